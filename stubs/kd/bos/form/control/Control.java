@@ -1,0 +1,16 @@
+package kd.bos.form.control;
+
+/**
+ * Stand-in for the platform's form control, named by its key.
+ */
+public class Control {
+    private final String key;
+
+    public Control(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}
