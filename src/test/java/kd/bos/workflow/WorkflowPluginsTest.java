@@ -121,11 +121,11 @@ public class WorkflowPluginsTest {
     }
 
     @Test
-    public void nonChineseSessionHidesMenusOfFirstAppFound() {
-        assertHas(hide(Lang.en_US, "0P2FWW95+QU6", "18XR3MJ0W0ET", "a479ec06000000ac"), "{a479ec06000000ac=[");
-        assertEquals("{18XR3MJ0W0ET=[1721664622802516992, 1854991398609147904]}",
-            hide(Lang.zh_TW, "0P2FWW95+QU6", "18XR3MJ0W0ET"));
-        assertEquals("{0P2FWW95+QU6=[0QKZ7UPHZS41, 0QKZ4G/=4B/S, 0P2GI2U72BSA]}", hide(Lang.en_US, "0P2FWW95+QU6"));
+    public void nonChineseSessionHidesMenusOfEveryAppFound() {
+        String hidden = hide(Lang.zh_TW, "0P2FWW95+QU6", "18XR3MJ0W0ET", "a479ec06000000ac");
+        assertHas(hidden, "a479ec06000000ac=[");
+        assertHas(hidden, "18XR3MJ0W0ET=[1721664622802516992, 1854991398609147904]");
+        assertHas(hidden, "0P2FWW95+QU6=[0QKZ7UPHZS41, 0QKZ4G/=4B/S, 0P2GI2U72BSA]");
     }
 
     @Test

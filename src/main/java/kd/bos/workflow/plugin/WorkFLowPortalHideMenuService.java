@@ -38,6 +38,7 @@ public class WorkFLowPortalHideMenuService implements IPortalAppMenuFacade {
         // Menus are hidden only for a non-null map in a non-Chinese session. In every other case
         // the empty map at the end is returned.
         if (isAppMapNotNull && isNotZhCn) {
+            Map<String, Set<String>> hideMenus = new HashMap<>(3);
             // 处理工作流应用
             if (appIdAndMenuIdMap.containsKey(WF_APPID)) {
                 Map<String, Set<String>> hideMenu = new HashMap<>(1);
@@ -52,27 +53,28 @@ public class WorkFLowPortalHideMenuService implements IPortalAppMenuFacade {
                 menuIds.add("M1B68/54Y00");
                 // 用map的结构返回存在多个应用的情况
                 hideMenu.put(WF_APPID, menuIds);
-                return hideMenu;
+                hideMenus.putAll(hideMenu);
             }
             // 处理CTS应用
-            else if (appIdAndMenuIdMap.containsKey(CTS_APPID)) {
+            if (appIdAndMenuIdMap.containsKey(CTS_APPID)) {
                 Map<String, Set<String>> hideMenu = Maps.newHashMapWithExpectedSize(1);
                 Set<String> menuIds = Sets.newHashSetWithExpectedSize(2);
                 menuIds.add("1721664622802516992");
                 menuIds.add("1854991398609147904");
                 hideMenu.put(CTS_APPID, menuIds);
-                return hideMenu;
+                hideMenus.putAll(hideMenu);
             }
             // 处理BEC应用
-            else if (appIdAndMenuIdMap.containsKey(BEC_APPID)) {
+            if (appIdAndMenuIdMap.containsKey(BEC_APPID)) {
                 Map<String, Set<String>> hideMenu = Maps.newHashMapWithExpectedSize(1);
                 Set<String> menuIds = Sets.newHashSetWithExpectedSize(2);
                 menuIds.add("0QKZ7UPHZS41");
                 menuIds.add("0QKZ4G/=4B/S");
                 menuIds.add("0P2GI2U72BSA");
                 hideMenu.put(BEC_APPID, menuIds);
-                return hideMenu;
+                hideMenus.putAll(hideMenu);
             }
+            return hideMenus;
         }
         // This is the shared immutable empty map, so callers must not add entries to the result.
         return Collections.EMPTY_MAP;
