@@ -1,6 +1,5 @@
 package kd.bos.workflow.plugin;
 
-import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
 
 import java.util.Collections;
@@ -41,7 +40,6 @@ public class WorkFLowPortalHideMenuService implements IPortalAppMenuFacade {
             Map<String, Set<String>> hideMenus = new HashMap<>(3);
             // 处理工作流应用
             if (appIdAndMenuIdMap.containsKey(WF_APPID)) {
-                Map<String, Set<String>> hideMenu = new HashMap<>(1);
                 // 隐藏的菜单id
                 Set<String> menuIds = new HashSet<>(4);
                 menuIds.add("1616568752738984960");
@@ -52,27 +50,22 @@ public class WorkFLowPortalHideMenuService implements IPortalAppMenuFacade {
                 menuIds.add("1742840749155684352");
                 menuIds.add("M1B68/54Y00");
                 // 用map的结构返回存在多个应用的情况
-                hideMenu.put(WF_APPID, menuIds);
-                hideMenus.putAll(hideMenu);
+                hideMenus.put(WF_APPID, menuIds);
             }
             // 处理CTS应用
             if (appIdAndMenuIdMap.containsKey(CTS_APPID)) {
-                Map<String, Set<String>> hideMenu = Maps.newHashMapWithExpectedSize(1);
                 Set<String> menuIds = Sets.newHashSetWithExpectedSize(2);
                 menuIds.add("1721664622802516992");
                 menuIds.add("1854991398609147904");
-                hideMenu.put(CTS_APPID, menuIds);
-                hideMenus.putAll(hideMenu);
+                hideMenus.put(CTS_APPID, menuIds);
             }
             // 处理BEC应用
             if (appIdAndMenuIdMap.containsKey(BEC_APPID)) {
-                Map<String, Set<String>> hideMenu = Maps.newHashMapWithExpectedSize(1);
                 Set<String> menuIds = Sets.newHashSetWithExpectedSize(2);
                 menuIds.add("0QKZ7UPHZS41");
                 menuIds.add("0QKZ4G/=4B/S");
                 menuIds.add("0P2GI2U72BSA");
-                hideMenu.put(BEC_APPID, menuIds);
-                hideMenus.putAll(hideMenu);
+                hideMenus.put(BEC_APPID, menuIds);
             }
             return hideMenus;
         }
