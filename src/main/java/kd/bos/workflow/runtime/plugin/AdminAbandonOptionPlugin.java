@@ -8,7 +8,6 @@ import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.resource.ResManager;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.control.Control;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.logging.Log;
@@ -53,15 +52,13 @@ public class AdminAbandonOptionPlugin extends AbstractFormPlugin {
     @Override
     public void afterCreateNewData(EventObject e) {
         // 打开弹框，即初始化时被调用。获取父页面传来的自定义参数，如果为true则为：有子流程， 否则为false;
-        FormShowParameter shp = getView().getFormShowParameter();
-
-        Map<String, Object> customParams = shp.getCustomParams();
+        Map<String, Object> customParams = getView().getFormShowParameter().getCustomParams();
         // 默认不显示子流程区域，如果父页面传来的自定义参数为true，则显示
-        getView().setVisible(Boolean.FALSE, new String[] {ABANDONSUBPROCFLEX});
+        getView().setVisible(Boolean.FALSE, ABANDONSUBPROCFLEX);
         boolean showAbandonSubProcFlex =
                 Boolean.TRUE.equals(customParams.get(SHOWABANDONSUBPROCFLEX));
         if (showAbandonSubProcFlex) {
-            getView().setVisible(Boolean.TRUE, new String[] {ABANDONSUBPROCFLEX});
+            getView().setVisible(Boolean.TRUE, ABANDONSUBPROCFLEX);
         }
     }
 
