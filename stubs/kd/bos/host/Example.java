@@ -62,7 +62,7 @@ public class Example {
             plugin.getModel().put("radiogroupfield", in.get("radiogroupfield"));
             plugin.clickControl("btnok");
             Map<String, Set<String>> apps = in.containsKey("apps")
-                ? Maps.toMap(Arrays.asList(in.get("apps").split(",")), app -> Collections.<String>emptySet()) : null;
+                ? Maps.toMap(Arrays.asList(in.get("apps").split(",")), app -> Collections.emptySet()) : null;
             System.out.println("dialog: " + dialog + "\nparent: " + parent + "\nabandoned: " + engine.getAbandoned()
                 + "\noperation log: " + WfUtils.getOperationLog() + "\nhidden menus: "
                 + new WorkFLowPortalHideMenuService().getHideMenuIdsByBizAppIds(userId, apps));
@@ -73,6 +73,6 @@ public class Example {
 
     private static Object parse(String value) {
         return value.matches("true|false") ? Boolean.valueOf(value)
-            : value.matches("-?\\d{1,18}") ? (Object)Long.valueOf(value) : value;
+            : value.matches("-?\\d{1,18}") ? Long.valueOf(value) : value;
     }
 }

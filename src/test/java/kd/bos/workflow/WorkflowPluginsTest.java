@@ -116,7 +116,7 @@ public class WorkflowPluginsTest {
     private static String hide(Lang lang, String... appIds) {
         RequestContext.get().setLang(lang);
         return new WorkFLowPortalHideMenuService().getHideMenuIdsByBizAppIds(1L,
-            appIds.length > 0 ? Maps.toMap(Arrays.asList(appIds), app -> Collections.<String>emptySet()) : null)
+            appIds.length > 0 ? Maps.toMap(Arrays.asList(appIds), app -> Collections.emptySet()) : null)
             .toString();
     }
 
